@@ -41,7 +41,6 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
-import com.calribex.MyApplication;
 import com.calribex.app.res.Rx;
 import com.calribex.data.XmwTimeData;
 import com.calribex.inface.XmwIDispatcherCallback;
@@ -54,6 +53,7 @@ import com.calribex.utils.ADUtil;
 import com.calribex.utils.DeviceUtil;
 import com.calribex.utils.MiitHelper;
 import com.calribex.utils.UxmwHttpUtils;
+import com.evdario.jy.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,6 +136,8 @@ public abstract class XmwMatrix_all {
             XmwTimeData.getInstance().CHANNEL_APPID = Channel_APPID;
             Channel_APPKEY = appInfo.metaData.get("VivoCpId") + "";
             ADUtil.getInstance().rewardID = appInfo.metaData.get("RewardId") + "";
+            ADUtil.getInstance().interstID = appInfo.metaData.get("InterstId") + "";
+            ADUtil.getInstance().bannerID = appInfo.metaData.get("BannerId") + "";
             ADUtil.getInstance().MediaID = appInfo.metaData.get("MediaID") + "";
             PackageInfo packageInfo = packageManager.getPackageInfo(this.mcontext.getPackageName(), 0);
             XmwTimeData.getInstance().versionCode = packageInfo.versionCode;

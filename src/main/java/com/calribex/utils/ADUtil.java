@@ -146,6 +146,7 @@ public class ADUtil {
      * 3 can arrive twice for one video ad: once from onAdShow and again from onVideoCompletion.
      */
     public void showInterst(Activity activity, XmwIDispatcherCallback xmwShowInterstitialAdCallback) {
+        initInterst();
         if (vivoInterstitialAd != null) {
             vivoInterstitialAd = null;
         }
@@ -260,6 +261,7 @@ public class ADUtil {
      * frame. Gravity.BOTTOM pins it to the bottom; any other value puts it at the top.
      */
     public void showBannerAd(Activity activity, int gravity, XmwIDispatcherCallback xmwShowInterstitialAdCallback) {
+        initBannerAd();
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         // Keeps a 6.4:1 width-to-height ratio. For example, 1080 px wide gives 1080 / 6.4 =

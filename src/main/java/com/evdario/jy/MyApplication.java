@@ -2,9 +2,10 @@ package com.evdario.jy;
 
 import android.app.Application;
 
+import com.calribex.app.res.Rx;
+import com.calribex.utils.ADUtil;
 import com.evdario.jy.utils.Constants;
 import com.evdario.jy.utils.HLMetaUtils;
-import com.evdario.jy.utils.HLRes;
 import com.evdario.jy.utils.HLSpStore;
 
 public class MyApplication extends Application {
@@ -20,10 +21,17 @@ public class MyApplication extends Application {
 		Constants.SERVER_CHANNEL = HLMetaUtils.getInstance().getMetaString("SERVER_CHANNEL");
 		Constants.GAME_VERSION = HLMetaUtils.getInstance().getMetaString("GAME_VERSION");
 		Constants.Open_ADEvent = HLMetaUtils.getInstance().getMetaBoolean("Open_ADEvent");
-		HLRes.conR = this;
+		Rx.conR = this;
 		tzSpStore=new HLSpStore(this);
 		// RegistID is reset to empty on each process start.
 		Constants.RegistID = "";
+	}
+
+	/**
+	 * Starts the ad SDK; ADUtil's MediaID and slot ids must be set first.
+	 */
+	public static void initVivoAD(Application application) {
+		ADUtil.getInstance().initAD(application);
 	}
 
 }

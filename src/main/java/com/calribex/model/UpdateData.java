@@ -1,0 +1,34 @@
+package com.calribex.model;
+
+/**
+ * A newer version found by the version check.
+ */
+public class UpdateData {
+    private String content;
+    private String url;
+    private int isforce;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getIsforce() {
+        return isforce;
+    }
+
+    public void setIsforce(int isforce) {
+        this.isforce = isforce;
+    }
+}

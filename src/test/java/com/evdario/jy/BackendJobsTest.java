@@ -1,0 +1,191 @@
+package com.evdario.jy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.calribex.data.XmwTimeData;
+import com.calribex.model.GameRoleInfo;
+import com.calribex.model.PayInfo;
+import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Map;
+
+public class BackendJobsTest extends AppTestBase {
+
+    private Calls login() throws Exception {
+        Calls login = new Calls();
+        sdk().invokeLogin(activity, login, true);
+        await(() -> login.last() != null);
+        return login;
+    }
+
+    private static GameRoleInfo role(String accountId) {
+        GameRoleInfo role = new GameRoleInfo();
+        role.setAccountid(accountId);
+        role.setServerid("s1");
+        role.setServername("server one");
+        role.setRolename("hero");
+        role.setRolelv("12");
+        return role;
+    }
+
+    private Map<String, String> awaitRequest(String path, String name, String value) throws Exception {
+        Map<String, String>[] found = new Map[1];
+        await(() -> {
+            synchronized (server.received(path)) {
+                for (Map<String, String> request : server.received(path)) {
+                    if (value.equals(request.get(name))) {
+                        found[0] = request;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void activationReportCarriesDeviceIds() throws Exception {
+        await(() -> !XmwTimeData.getInstance().OAID.isEmpty());
+        JSONObject data = new JSONObject(awaitRequest("/fxreport", "appid", "105000001").get("data"));
+        XmwTimeData ids = XmwTimeData.getInstance();
+        assertEquals("active", data.getString("eventType"));
+        assertEquals(ids.IMEI, data.getString("imei"));
+        assertEquals(ids.ANDROID_ID, data.getString("androidId"));
+        assertEquals(ids.USER_AGENT, data.getString("userAgent"));
+        await(() -> server.received("/fxreport").stream().anyMatch(r -> r.get("data").contains(ids.OAID)));
+    }
+
+    @Test
+    public void loginAnswersCodeAndReportsMissedOrders() throws Exception {
+        VivoUnionSDK.missedOrders.put(VivoUnionSDK.openId, Collections.singletonList(new OrderResultInfo("missed_1", "cp_1")));
+        Calls login = login();
+
+        JSONObject answer = new JSONObject(login.last().substring(2));
+        assertTrue(login.last().startsWith("0:") && !answer.getString("authorization_code").isEmpty());
+        XmwTimeData data = XmwTimeData.getInstance();
+        assertTrue(data.UID.matches("[1-9][0-9]*"));
+        assertEquals("acc" + data.UID, data.account);
+        assertEquals("uid" + data.UID, data.sdkUserId);
+        assertEquals(Collections.singletonList("missed_1"), VivoUnionSDK.completedOrders);
+    }
+
+    @Test
+    public void cancelledLoginAnswers99() throws Exception {
+        VivoUnionSDK.cancelNextLogin = true;
+        assertEquals("99:", login().last());
+    }
+
+    @Test
+    public void adultAccountIsCertifiedOnce() throws Exception {
+        Calls verify = new Calls();
+        sdk().setIDVerifyCallBack(verify);
+        login();
+        await(() -> verify.last() != null);
+        assertEquals("30:" + (Calendar.getInstance().get(Calendar.YEAR) - 30) + "0101", verify.last());
+        String uid = XmwTimeData.getInstance().UID;
+        JSONObject data = new JSONObject(awaitRequest("/certification", "appid", "105000001").get("data"));
+        assertEquals(uid, data.getString("userId"));
+        await(() -> activity.getSharedPreferences("vivosp", 0).getBoolean(uid + "_hasAdault", false));
+
+        login();
+        assertEquals(1, verify.list.size());
+    }
+
+    @Test
+    public void rolesAreReportedOnCreateEnterAndUpgrade() throws Exception {
+        int before = server.received("/games/login_role").size();
+        sdk().setGameRole(role("role_a"));
+        await(() -> server.received("/games/login_role").size() == before + 2);
+        assertEquals(2, VivoUnionSDK.reportedRoles.size());
+
+        sdk().setGameRole(role("role_a"));
+        await(() -> server.received("/games/login_role").size() == before + 3);
+        assertEquals(3, VivoUnionSDK.reportedRoles.size());
+
+        sdk().upDataRole(role("role_a"));
+        assertEquals("12", awaitRequest("/games/upgrade", "accountid", "role_a").get("rolelv"));
+    }
+
+    @Test
+    public void payIsUnpaidUnlessBillingPays() throws Exception {
+        login();
+        sdk().setGameRole(role("role_b"));
+        PayInfo payInfo = new PayInfo();
+        payInfo.setPurchase_serial("serial_1");
+        payInfo.setAmount("6");
+        Calls pay = new Calls();
+
+        sdk().invokePay(activity, pay, payInfo);
+        await(() -> pay.last() != null);
+        assertEquals("99:支付失败", pay.last());
+        assertEquals("600", awaitRequest("/order", "cpOrderNumber", "serial_1").get("orderAmount"));
+
+        VivoUnionSDK.payNextOrder = true;
+        sdk().invokePay(activity, pay, payInfo);
+        await(() -> pay.list.size() == 2);
+        assertEquals("0:支付成功", pay.last());
+        assertTrue(VivoUnionSDK.completedOrders.get(0).startsWith("vivo_trans_"));
+
+        sdk().invokePay(activity, pay, null);
+        assertEquals("1:调用支付失败,PayInfo不能为NULL", pay.last());
+    }
+
+    private AlertDialog awaitUpdateDialog() throws Exception {
+        server.gameVersion = "2";
+        try {
+            sdk().updataVersion("client_demo", "rsdk_vivo", 1);
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            server.gameVersion = "0";
+        }
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void newerVersionWithoutStorageOpensBrowser() throws Exception {
+        awaitUpdateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://dl.gamesdk.example/files/client_demo_2.apk", intent.getDataString());
+    }
+
+    @Test
+    public void newerVersionWithStorageDownloadsAndInstalls() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        awaitUpdateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent[] install = new Intent[1];
+        await(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("android.intent.action.INSTALL_PACKAGE", install[0].getAction());
+        assertEquals("content://com.evdario.jy.xmw_file_provider/download/client_demo_2.apk", install[0].getDataString());
+        assertTrue(new java.io.File(Environment.getExternalStorageDirectory(), "download/client_demo_2.apk").length() > 0);
+    }
+
+    @Test
+    public void huaweiEventReportGoesToReport() throws Exception {
+        XmwTimeData.getInstance().agent_id = "rsdk_huawei";
+        sdk().eventReport("pay", "{\"click\":\"c1\"}", "6");
+        assertEquals("{\"click\":\"c1\"}", awaitRequest("/report", "eventtype", "pay").get("channeljson"));
+    }
+}

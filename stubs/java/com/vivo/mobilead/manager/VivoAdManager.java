@@ -1,0 +1,28 @@
+/* Stand-in for the vivo ad SDK, which no registry serves. */
+package com.vivo.mobilead.manager;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.vivo.mobilead.model.VAdConfig;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+/** Init succeeds with a media id and fails without one. */
+public class VivoAdManager {
+    private static VivoAdManager instance;
+
+    public static VivoAdManager getInstance() {
+        if (instance == null) {
+            instance = new VivoAdManager();
+        }
+        return instance;
+    }
+
+    public void init(Application application, VAdConfig config, VInitCallback callback) {
+        if (TextUtils.isEmpty(config.getMediaId())) {
+            callback.failed(new VivoAdError("media id is empty"));
+        } else {
+            callback.suceess();
+        }
+    }
+}
