@@ -65,13 +65,16 @@ public class AdJobsTest extends AppTestBase {
         ViewGroup content = activity.findViewById(android.R.id.content);
         int childrenBefore = content.getChildCount();
         Calls calls = new Calls();
+        sdk().xmwShowBannerAd(activity, Gravity.TOP, calls);
+        idled(calls);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) content.getChildAt(childrenBefore).getLayoutParams();
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, params.gravity);
         sdk().xmwShowBannerAd(activity, Gravity.BOTTOM, calls);
-        sdk().xmwShowBannerAd(activity, Gravity.BOTTOM, calls);
-        assertEquals(Collections.singletonList("3:广告展示成功"), idled(calls).list);
+        assertEquals(Arrays.asList("3:广告展示成功", "3:广告展示成功"), idled(calls).list);
         assertEquals(childrenBefore + 1, content.getChildCount());
 
         View banner = content.getChildAt(childrenBefore);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
+        params = (FrameLayout.LayoutParams) banner.getLayoutParams();
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         assertEquals(width, params.width);
         assertEquals((int) (width / 6.4f), params.height);

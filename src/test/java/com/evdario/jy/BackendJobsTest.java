@@ -183,6 +183,19 @@ public class BackendJobsTest extends AppTestBase {
     }
 
     @Test
+    public void forcedUpdateLeavesOnLater() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.force = "1";
+        try {
+            awaitUpdateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        } finally {
+            server.force = "0";
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
     public void huaweiEventReportGoesToReport() throws Exception {
         XmwTimeData.getInstance().agent_id = "rsdk_huawei";
         sdk().eventReport("pay", "{\"click\":\"c1\"}", "6");
