@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class BackendJobsTest extends AppTestBase {
 
@@ -46,11 +47,16 @@ public class BackendJobsTest extends AppTestBase {
     }
 
     private Map<String, String> awaitRequest(String path, String name, String value) throws Exception {
+        return awaitRequest(path, request -> value.equals(request.get(name)));
+    }
+
+    /** The first request to that path that matches, once one has come. */
+    private Map<String, String> awaitRequest(String path, Predicate<Map<String, String>> match) throws Exception {
         Map<String, String>[] found = new Map[1];
         await(() -> {
             synchronized (server.received(path)) {
                 for (Map<String, String> request : server.received(path)) {
-                    if (value.equals(request.get(name))) {
+                    if (match.test(request)) {
                         found[0] = request;
                         return true;
                     }
@@ -63,14 +69,15 @@ public class BackendJobsTest extends AppTestBase {
 
     @Test
     public void activationReportCarriesDeviceIds() throws Exception {
-        await(() -> !XmwTimeData.getInstance().OAID.isEmpty());
-        JSONObject data = new JSONObject(awaitRequest("/fxreport", "appid", "105000001").get("data"));
         XmwTimeData ids = XmwTimeData.getInstance();
+        await(() -> !ids.OAID.isEmpty());
+        Map<String, String> report = awaitRequest("/fxreport", request -> request.get("data").contains(ids.OAID));
+        JSONObject data = new JSONObject(report.get("data"));
+        assertEquals("105000001", report.get("appid"));
         assertEquals("active", data.getString("eventType"));
         assertEquals(ids.IMEI, data.getString("imei"));
         assertEquals(ids.ANDROID_ID, data.getString("androidId"));
         assertEquals(ids.USER_AGENT, data.getString("userAgent"));
-        await(() -> server.received("/fxreport").stream().anyMatch(r -> r.get("data").contains(ids.OAID)));
     }
 
     @Test
