@@ -63,6 +63,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -515,7 +516,10 @@ public abstract class XmwMatrix_all {
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(99);
             }
+        } else {
+            mHandler.sendEmptyMessage(99);
         }
     }
 
@@ -896,7 +900,7 @@ public abstract class XmwMatrix_all {
                 if (result != null && !result.equals("")) {
                     try {
                         JSONObject json = new JSONObject(result);
-                        String access_token = json.optString("authorization_code", "");
+                        String access_token = json.getString("authorization_code");
                         String id = String.valueOf(json.optInt("id", 0));
                         XmwTimeData.getInstance().account = json.optString("account", "");
                         xmwAccount = XmwTimeData.getInstance().account;
@@ -911,9 +915,11 @@ public abstract class XmwMatrix_all {
                         mHandler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(4);
                     }
                 } else {
                     Log.e("XMW_Clean", "登录验证失败");
+                    mHandler.sendEmptyMessage(4);
                 }
             } else if (!TextUtils.isEmpty(whichAction) && whichAction.equals("getOrder")) {
                 realpay(result);
@@ -930,7 +936,7 @@ public abstract class XmwMatrix_all {
             params.put("rsdk", RSDK_CHANNEL_NAME);
             params.put("data", paramString);
             String uxmw_params3 = UxmwHttpUtils.httpPost("http://rsdk.gamesdk.example/oauth2" + "/authorize", params);
-            Log.d("UxmwSDK", "data:" + paramString);
+            Log.d("UxmwSDK", "auth sent");
             return uxmw_params3;
         } catch (Exception e) {
             Log.e("UxmwSDK", "uxmwserver auth exception.", e);
@@ -1317,7 +1323,7 @@ public abstract class XmwMatrix_all {
     public void doinstallApk() {
         if (mcontext != null) {
             File apkfile = new File(mSavePath, apkname);
-            if (!apkfile.exists()) {
+            if (!apkfile.exists() || !isSignedAsThisApp(apkfile)) {
                 return;
             }
             Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
@@ -1335,6 +1341,21 @@ public abstract class XmwMatrix_all {
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
             }
             mcontext.startActivity(intent);
+        }
+    }
+
+    /**
+     * Only an APK of this package, signed as the installed app, goes to the installer.
+     */
+    private boolean isSignedAsThisApp(File apkfile) {
+        try {
+            PackageManager packageManager = mcontext.getPackageManager();
+            PackageInfo apkInfo = packageManager.getPackageArchiveInfo(apkfile.getPath(), PackageManager.GET_SIGNATURES);
+            PackageInfo selfInfo = packageManager.getPackageInfo(mcontext.getPackageName(), PackageManager.GET_SIGNATURES);
+            return apkInfo != null && mcontext.getPackageName().equals(apkInfo.packageName) && Arrays.equals(apkInfo.signatures, selfInfo.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return false;
         }
     }
 

@@ -1,6 +1,8 @@
 package com.evdario.jy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -21,7 +25,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Map;
@@ -34,6 +43,13 @@ public class BackendJobsTest extends AppTestBase {
         sdk().invokeLogin(activity, login, true);
         await(() -> login.last() != null);
         return login;
+    }
+
+    /** Points the app at a port where nothing answers, so each back-end call fails. */
+    private static void backendUnreachable() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
     }
 
     private static GameRoleInfo role(String accountId) {
@@ -92,11 +108,23 @@ public class BackendJobsTest extends AppTestBase {
         assertEquals("acc" + data.UID, data.account);
         assertEquals("uid" + data.UID, data.sdkUserId);
         assertEquals(Collections.singletonList("missed_1"), VivoUnionSDK.completedOrders);
+        String token = new JSONObject(awaitRequest("/oauth2/authorize", request -> true).get("data")).getString("authtoken");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(token));
+        }
     }
 
     @Test
-    public void cancelledLoginAnswers99() throws Exception {
+    public void cancelledRefusedOrUnansweredLoginAnswers99() throws Exception {
         VivoUnionSDK.cancelNextLogin = true;
+        Calls login = login();
+        assertEquals("99:", login.last());
+
+        VivoUnionSDK.accountCallback.onVivoAccountLogin(VivoUnionSDK.accountName, VivoUnionSDK.openId, "");
+        await(() -> login.list.size() == 2);
+        assertEquals("99:", login.last());
+
+        backendUnreachable();
         assertEquals("99:", login().last());
     }
 
@@ -153,6 +181,11 @@ public class BackendJobsTest extends AppTestBase {
 
         sdk().invokePay(activity, pay, null);
         assertEquals("1:调用支付失败,PayInfo不能为NULL", pay.last());
+
+        backendUnreachable();
+        sdk().invokePay(activity, pay, payInfo);
+        await(() -> pay.list.size() == 4);
+        assertEquals("99:支付失败", pay.last());
     }
 
     private AlertDialog awaitUpdateDialog() throws Exception {
@@ -175,18 +208,34 @@ public class BackendJobsTest extends AppTestBase {
         assertEquals("http://dl.gamesdk.example/files/client_demo_2.apk", intent.getDataString());
     }
 
+    /** What the package manager reads from an APK file: its package and its signer. */
+    private static PackageInfo archive(String packageName, String signature) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.signatures = new Signature[]{new Signature(signature)};
+        return info;
+    }
+
     @Test
-    public void newerVersionWithStorageDownloadsAndInstalls() throws Exception {
+    public void newerVersionWithStorageDownloadsAndInstallsOnlyOwnSignedApk() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.setCanRequestPackageInstalls(true);
+        packages.getInternalMutablePackageInfo("com.evdario.jy").signatures = new Signature[]{new Signature("0a0b")};
+        File apk = new File(Environment.getExternalStorageDirectory(), "download/client_demo_2.apk");
+        packages.setPackageArchiveInfo(apk.getPath(), archive("com.evdario.jy", "0a0b"));
         awaitUpdateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Intent[] install = new Intent[1];
         await(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals("android.intent.action.INSTALL_PACKAGE", install[0].getAction());
         assertEquals("content://com.evdario.jy.xmw_file_provider/download/client_demo_2.apk", install[0].getDataString());
-        assertTrue(new java.io.File(Environment.getExternalStorageDirectory(), "download/client_demo_2.apk").length() > 0);
+        assertTrue(apk.length() > 0);
+
+        packages.setPackageArchiveInfo(apk.getPath(), archive("com.evdario.jy", "0c0d"));
+        sdk().installApk();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
