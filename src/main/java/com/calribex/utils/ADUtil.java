@@ -58,8 +58,8 @@ public class ADUtil {
     }
 
     /**
-     * MediaID is read at call time, so it must already be set. Reward parameters are prepared only
-     * in the success callback; if init fails, videoBuilder stays null.
+     * MediaID is read at call time, so it must already be set. Reward parameters are prepared in
+     * the success callback, or by the first showRewardAd.
      */
     public void initAD(Application application) {
         Log.d(TAG, "MediaID:" + MediaID);
@@ -360,6 +360,7 @@ public class ADUtil {
      * activity. Grant rewards on code 6 only; codes 3 and 5 do not mean the reward was verified.
      */
     public void showRewardAd(final Activity activity, XmwIDispatcherCallback xmwShowRewardAdCallback) {
+        initRewardAd();
         if (vivoRewardVideoAd != null) {
             vivoRewardVideoAd = null;
         }
@@ -480,8 +481,7 @@ public class ADUtil {
     }
 
     /**
-     * Releases only the interstitial and banner. The reward ad reference and the banner view are
-     * left as they are.
+     * Releases the ads and the banner view, so that none of them keeps the destroyed activity.
      */
     public void onDestroy() {
         if (vivoInterstitialAd != null) {
@@ -491,5 +491,7 @@ public class ADUtil {
             vivoBannerAd.destroy();
             vivoBannerAd = null;
         }
+        vivoRewardVideoAd = null;
+        bannerAdView = null;
     }
 }

@@ -47,8 +47,8 @@ public class DeviceUtil {
      */
     public String IMEI(Context context) {
         // The telephony ID is read only with READ_PHONE_STATE, which is always granted below API
-        // 23. If that ID is empty or blank, a stored UUID is reused or a new one saved. This keeps
-        // the fallback stable until app data is cleared.
+        // 23. If that ID is refused, empty or blank, a stored UUID is reused or a new one saved.
+        // This keeps the fallback stable until app data is cleared.
         SharedPreferences deviceuuid = context.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);
         String uniquedeviceid = "";
         TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -58,15 +58,15 @@ public class DeviceUtil {
             // see app-op denials.
             if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    uniquedeviceid = TelephonyMgr.getDeviceId();
+                    uniquedeviceid = telephonyId(TelephonyMgr);
                 }
             } else {
                 if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PermissionChecker.PERMISSION_GRANTED) {
-                    uniquedeviceid = TelephonyMgr.getDeviceId();
+                    uniquedeviceid = telephonyId(TelephonyMgr);
                 }
             }
         } else {
-            uniquedeviceid = TelephonyMgr.getDeviceId();
+            uniquedeviceid = telephonyId(TelephonyMgr);
         }
         if (TextUtils.isEmpty(uniquedeviceid) || TextUtils.isEmpty(uniquedeviceid.trim())) {
             if (TextUtils.isEmpty(deviceuuid.getString("device_id", null))
@@ -81,6 +81,18 @@ public class DeviceUtil {
         }
 
         return uniquedeviceid;
+    }
+
+    /**
+     * The telephony ID, or "" where the system refuses it, as Android 10 and later do for apps
+     * targeting them.
+     */
+    private String telephonyId(TelephonyManager tm) {
+        try {
+            return tm.getDeviceId();
+        } catch (SecurityException e) {
+            return "";
+        }
     }
 
     /**
@@ -108,17 +120,17 @@ public class DeviceUtil {
      * 获取imei码方法
      */
     public String creatIMEI(Context context) {
-        // Returns "0" when the permission or telephony manager is missing, or when the ID is empty
-        // or the text "null".
+        // Returns "0" when the permission or telephony manager is missing, or when the ID is refused,
+        // empty or the text "null".
         String device_Mac = "0";
         boolean isReadPhone = selfPermissionGranted(context, Manifest.permission.READ_PHONE_STATE);
         if (isReadPhone) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
-                if (TextUtils.isEmpty(tm.getDeviceId()) || tm.getDeviceId().equalsIgnoreCase("null")) {
+                if (TextUtils.isEmpty(telephonyId(tm)) || telephonyId(tm).equalsIgnoreCase("null")) {
                     device_Mac = "0";
                 } else {
-                    device_Mac = tm.getDeviceId();
+                    device_Mac = telephonyId(tm);
                 }
             }
         }

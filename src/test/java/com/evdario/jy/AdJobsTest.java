@@ -40,12 +40,20 @@ public class AdJobsTest extends AppTestBase {
     }
 
     @Test
-    public void rewardVideoWithoutSlotToastsAndAnswers2() {
+    public void rewardVideoWithoutSlotOrAdInitToastsAndAnswers2() {
         emptySlots();
         Calls calls = new Calls();
         sdk().showRewardVideoAD(activity, "", calls);
         assertEquals(Collections.singletonList("2:广告加载失败"), idled(calls).list);
         assertEquals("no ad for an empty position id", ShadowToast.getTextOfLatestToast());
+
+        ADUtil.instance = null;
+        ADUtil.getInstance().rewardID = "reward_demo";
+        MyApplication.initVivoAD(activity.getApplication());
+        Calls notStarted = new Calls();
+        sdk().showRewardVideoAD(activity, "", notStarted);
+        assertEquals(Collections.singletonList("2:广告加载失败"), idled(notStarted).list);
+        assertEquals("ad SDK not initialised", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -147,9 +148,13 @@ public class DeviceAndDialogTest extends AppTestBase {
         assertFalse(util.selfPermissionGranted(activity, PHONE));
 
         grant(PHONE);
-        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000002");
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setDeviceId("860000000000002");
         assertTrue(util.selfPermissionGranted(activity, PHONE));
         assertEquals("860000000000002", util.creatIMEI(activity));
+        telephony.setReadPhoneStatePermission(false);
+        assertEquals(uuid, util.IMEI(activity));
+        assertEquals("0", util.creatIMEI(activity));
 
         await(() -> !XmwTimeData.getInstance().OAID.isEmpty());
         String[] ids = new String[1];

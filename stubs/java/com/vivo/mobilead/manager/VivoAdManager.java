@@ -7,9 +7,10 @@ import android.text.TextUtils;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
-/** Init succeeds with a media id and fails without one. */
+/** Init succeeds with a media id and fails without one; ads load only after it succeeded. */
 public class VivoAdManager {
     private static VivoAdManager instance;
+    public static boolean initialized;
 
     public static VivoAdManager getInstance() {
         if (instance == null) {
@@ -19,7 +20,8 @@ public class VivoAdManager {
     }
 
     public void init(Application application, VAdConfig config, VInitCallback callback) {
-        if (TextUtils.isEmpty(config.getMediaId())) {
+        initialized = !TextUtils.isEmpty(config.getMediaId());
+        if (!initialized) {
             callback.failed(new VivoAdError("media id is empty"));
         } else {
             callback.suceess();

@@ -5,9 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.BackUrlInfo;
 
-/** One ad slot's params. An ad loads for a non-empty position id only. */
+/** One ad slot's params. An ad loads for a non-empty position id, once the SDK is started. */
 public class AdParams {
     private String positionId;
     private BackUrlInfo backUrlInfo;
@@ -15,12 +16,13 @@ public class AdParams {
 
     /**
      * Posts the load result to the main thread, as the ad SDK answers: onReady for a non-empty
-     * position id, else onFailed with the error.
+     * position id once the SDK is started, else onFailed with the error.
      */
     public static void load(AdParams params, Runnable onReady, AdErrorListener onFailed) {
-        final boolean hasSlot = params != null && !TextUtils.isEmpty(params.positionId);
-        new Handler(Looper.getMainLooper()).post(hasSlot ? onReady
-                : () -> onFailed.onAdFailed(new VivoAdError("no ad for an empty position id")));
+        final String error = !VivoAdManager.initialized ? "ad SDK not initialised"
+                : params == null || TextUtils.isEmpty(params.positionId) ? "no ad for an empty position id" : null;
+        new Handler(Looper.getMainLooper()).post(error == null ? onReady
+                : () -> onFailed.onAdFailed(new VivoAdError(error)));
     }
 
     /** Takes a load failure. */
