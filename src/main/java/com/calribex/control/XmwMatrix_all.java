@@ -88,9 +88,9 @@ public abstract class XmwMatrix_all {
     public XmwIDispatcherCallback curcallback;
     private String xmwId = "";
     private String xmwAccount;
-    private XmwGameRoleInfo xmw406RoleInfo;
+    private XmwGameRoleInfo curRoleInfo;
     private String payPrice = "";
-    private XmwPayParams xmw406PayParams;
+    private XmwPayParams curPayParams;
     private SharedPreferences rolepreferences;
 
     private final String[] NEED_PERMISSIONS = new String[]{
@@ -423,12 +423,12 @@ public abstract class XmwMatrix_all {
             xmwPayParams.setProductName(payInfo.getApp_subject() == null ? "充值" : payInfo.getApp_subject());
             xmwPayParams.setProductDesc(payInfo.getApp_description() == null ? "充值" : payInfo.getApp_description());
             xmwPayParams.setExtension(payInfo.getApp_ext1() == null ? "1" : payInfo.getApp_ext1());
-            xmwPayParams.setRoleId(xmw406RoleInfo.getRoleId());
-            xmwPayParams.setRoleName(xmw406RoleInfo.getRoleName());
-            xmwPayParams.setRoleLevel(xmw406RoleInfo.getRoleLevel());
-            xmwPayParams.setServerId(xmw406RoleInfo.getServerId());
-            xmwPayParams.setServerName(xmw406RoleInfo.getServerName());
-            xmwPayParams.setVip(xmw406RoleInfo.getVip());
+            xmwPayParams.setRoleId(curRoleInfo.getRoleId());
+            xmwPayParams.setRoleName(curRoleInfo.getRoleName());
+            xmwPayParams.setRoleLevel(curRoleInfo.getRoleLevel());
+            xmwPayParams.setServerId(curRoleInfo.getServerId());
+            xmwPayParams.setServerName(curRoleInfo.getServerName());
+            xmwPayParams.setVip(curRoleInfo.getVip());
             invokePayNew(con, curcallback, xmwPayParams);
         } else {
             paycallback.onFinished(1, "调用支付失败,PayInfo不能为NULL");
@@ -439,7 +439,7 @@ public abstract class XmwMatrix_all {
     public void invokePayNew(Context con, XmwIDispatcherCallback paycallback, XmwPayParams xmwPayParams) {
         if (xmwPayParams != null) {
             curcallback = paycallback;
-            this.xmw406PayParams = xmwPayParams;
+            this.curPayParams = xmwPayParams;
             mHandler.sendEmptyMessage(51);
         } else {
             paycallback.onFinished(1, "调用支付失败,XmwPayParams不能为NULL");
@@ -472,9 +472,9 @@ public abstract class XmwMatrix_all {
                         .setCpOrderNo(cpOrderNumber) //商户生成的订单号
                         .setExtInfo(extInfo)//商户自定义参数
                         .setNotifyUrl(notifyUrl) //商户获取支付结果地址
-                        .setOrderAmount((xmw406PayParams.getPrice() * 100) + "") //交易的金额，以分为单位。
-                        .setProductDesc(xmw406PayParams.getProductDesc()) //商品描述
-                        .setProductName(xmw406PayParams.getProductName()) //商品的标题
+                        .setOrderAmount((curPayParams.getPrice() * 100) + "") //交易的金额，以分为单位。
+                        .setProductDesc(curPayParams.getProductDesc()) //商品描述
+                        .setProductName(curPayParams.getProductName()) //商品的标题
                         .setVivoSignature(signature) //支付签名
                         .setExtUid(vivoOpenId) //设置openid
                         .build();
@@ -648,7 +648,7 @@ public abstract class XmwMatrix_all {
     }
 
     public void submitGameRoleData(XmwGameRoleInfo xmwGameRoleInfo) {
-        this.xmw406RoleInfo = xmwGameRoleInfo;
+        this.curRoleInfo = xmwGameRoleInfo;
         //上报给渠道SDK
         submitUxmwExtraData(xmwGameRoleInfo);
         //上报给自有服务端
@@ -736,7 +736,7 @@ public abstract class XmwMatrix_all {
                     }
                     break;
                 case 51:
-                    payUxmw(xmw406PayParams);
+                    payUxmw(curPayParams);
                     break;
                 case 99:
                     if (curcallback != null) {
@@ -935,9 +935,9 @@ public abstract class XmwMatrix_all {
             params.put("appid", Channel_APPID);
             params.put("rsdk", RSDK_CHANNEL_NAME);
             params.put("data", paramString);
-            String uxmw_params3 = UxmwHttpUtils.httpPost("http://rsdk.gamesdk.example/oauth2" + "/authorize", params);
+            String result = UxmwHttpUtils.httpPost("http://rsdk.gamesdk.example/oauth2" + "/authorize", params);
             Log.d("UxmwSDK", "auth sent");
-            return uxmw_params3;
+            return result;
         } catch (Exception e) {
             Log.e("UxmwSDK", "uxmwserver auth exception.", e);
             e.printStackTrace();
@@ -951,8 +951,8 @@ public abstract class XmwMatrix_all {
             params.put("appid", Channel_APPID);
             params.put("rsdk", RSDK_CHANNEL_NAME);
             params.put("data", paramString);
-            String uxmw_params5 = UxmwHttpUtils.httpPost("http://rsdk.gamesdk.example/certification", params);
-            return uxmw_params5;
+            String result = UxmwHttpUtils.httpPost("http://rsdk.gamesdk.example/certification", params);
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -961,26 +961,26 @@ public abstract class XmwMatrix_all {
 
     public String getOrderOrSign(String paramString) {
         try {
-            HashMap params2 = new HashMap();
-            params2.put("appid", Channel_APPID);
-            params2.put("rsdk", RSDK_CHANNEL_NAME);
-            params2.put("serial", xmw406PayParams.getXmwOrderId());
-            params2.put("data", paramString);
-            params2.put("cpId", Channel_APPKEY);
-            params2.put("cpOrderNumber", xmw406PayParams.getXmwOrderId());
-            params2.put("orderAmount", (xmw406PayParams.getPrice() * 100) + "");
-            params2.put("orderTitle", xmw406PayParams.getProductName());
-            params2.put("orderDesc", xmw406PayParams.getProductDesc());
-            params2.put("extInfo", "http://rsdk.gamesdk.example/notification/vivo_" + "2.2.41");
-            params2.put("action", orderAction);
+            HashMap params = new HashMap();
+            params.put("appid", Channel_APPID);
+            params.put("rsdk", RSDK_CHANNEL_NAME);
+            params.put("serial", curPayParams.getXmwOrderId());
+            params.put("data", paramString);
+            params.put("cpId", Channel_APPKEY);
+            params.put("cpOrderNumber", curPayParams.getXmwOrderId());
+            params.put("orderAmount", (curPayParams.getPrice() * 100) + "");
+            params.put("orderTitle", curPayParams.getProductName());
+            params.put("orderDesc", curPayParams.getProductDesc());
+            params.put("extInfo", "http://rsdk.gamesdk.example/notification/vivo_" + "2.2.41");
+            params.put("action", orderAction);
             if (orderAction.equals("verifyOrder")) {
 
-                params2.put("orderNumber", vivoOrderNumber);
-                params2.put("version", "1.0.0");
+                params.put("orderNumber", vivoOrderNumber);
+                params.put("version", "1.0.0");
             }
-            String uxmw_params3 = UxmwHttpUtils.httpPost("http://rsdk.gamesdk.example/order", params2);
+            String result = UxmwHttpUtils.httpPost("http://rsdk.gamesdk.example/order", params);
             Log.d("UxmwSDK", "data:" + paramString);
-            return uxmw_params3;
+            return result;
         } catch (Exception e) {
             Log.e("UxmwSDK", "uxmwserver auth exception.", e);
             e.printStackTrace();

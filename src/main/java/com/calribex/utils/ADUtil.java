@@ -260,7 +260,7 @@ public class ADUtil {
      * Replaces any previous banner and adds the new view, full width, to the activity's content
      * frame. Gravity.BOTTOM pins it to the bottom; any other value puts it at the top.
      */
-    public void showBannerAd(Activity activity, int gravity, XmwIDispatcherCallback xmwShowInterstitialAdCallback) {
+    public void showBannerAd(Activity activity, int gravity, XmwIDispatcherCallback xmwShowBannerAdCallback) {
         initBannerAd();
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
@@ -289,8 +289,8 @@ public class ADUtil {
             @Override
             public void onAdShow() {
                 Log.d(TAG, "onAdShow");
-                if (xmwShowInterstitialAdCallback != null) {
-                    xmwShowInterstitialAdCallback.onFinished(3, "广告展示成功");
+                if (xmwShowBannerAdCallback != null) {
+                    xmwShowBannerAdCallback.onFinished(3, "广告展示成功");
                 }
             }
 
@@ -315,24 +315,24 @@ public class ADUtil {
             @Override
             public void onAdClick() {
                 Log.d(TAG, "onAdClick");
-                if (xmwShowInterstitialAdCallback != null) {
-                    xmwShowInterstitialAdCallback.onFinished(7, "广告被点击");
+                if (xmwShowBannerAdCallback != null) {
+                    xmwShowBannerAdCallback.onFinished(7, "广告被点击");
                 }
             }
 
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
                 Log.d(TAG, "onAdFailed" + vivoAdError.getMsg());
-                if (xmwShowInterstitialAdCallback != null) {
-                    xmwShowInterstitialAdCallback.onFinished(4, "广告展示失败");
+                if (xmwShowBannerAdCallback != null) {
+                    xmwShowBannerAdCallback.onFinished(4, "广告展示失败");
                 }
             }
 
             @Override
             public void onAdClose() {
                 Log.d(TAG, "onAdClose");
-                if (xmwShowInterstitialAdCallback != null) {
-                    xmwShowInterstitialAdCallback.onFinished(5, "广告被关闭");
+                if (xmwShowBannerAdCallback != null) {
+                    xmwShowBannerAdCallback.onFinished(5, "广告被关闭");
                 }
             }
         });

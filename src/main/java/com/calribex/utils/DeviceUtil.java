@@ -122,19 +122,19 @@ public class DeviceUtil {
     public String creatIMEI(Context context) {
         // Returns "0" when the permission or telephony manager is missing, or when the ID is refused,
         // empty or the text "null".
-        String device_Mac = "0";
+        String imei = "0";
         boolean isReadPhone = selfPermissionGranted(context, Manifest.permission.READ_PHONE_STATE);
         if (isReadPhone) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 if (TextUtils.isEmpty(telephonyId(tm)) || telephonyId(tm).equalsIgnoreCase("null")) {
-                    device_Mac = "0";
+                    imei = "0";
                 } else {
-                    device_Mac = telephonyId(tm);
+                    imei = telephonyId(tm);
                 }
             }
         }
-        return device_Mac;
+        return imei;
     }
 
 }
