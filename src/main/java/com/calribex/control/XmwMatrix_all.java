@@ -123,7 +123,7 @@ public abstract class XmwMatrix_all {
         Rx.conR = this.mcontext;
         this.initcallbackReal = initcallback;
         if (channlesharedPreferences == null) {
-            channlesharedPreferences = mcontext.getSharedPreferences("auth_submit", 0);
+            channlesharedPreferences = mcontext.getSharedPreferences("auth_submit", Context.MODE_PRIVATE);
         }
         String oaid = channlesharedPreferences.getString("XMW_OAID", "");
         try {
@@ -170,7 +170,7 @@ public abstract class XmwMatrix_all {
         XmwTimeData.getInstance().IMEI = DeviceUtil.getInstance().creatIMEI(mcontext);
         XmwTimeData.getInstance().ANDROID_ID = getaid(mcontext);
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 String userAgent = WebSettings.getDefaultUserAgent(mcontext);
                 XmwTimeData.getInstance().USER_AGENT = userAgent;
             } else {
@@ -209,7 +209,7 @@ public abstract class XmwMatrix_all {
     };
 
     public void getMDIdsAndInit(Context con) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MiitHelper.getInstance().getDeviceIds(con, new MiitHelper.AppIdsUpdater() {
                 @Override
                 public void OnIdsAvalid(boolean supported, String oaid, String vaid, String aaid) {
@@ -316,7 +316,7 @@ public abstract class XmwMatrix_all {
     ProgressDialog updataDialog;
 
     private void initUxmwSDK(Context con, XmwIDispatcherCallback initcallback) {
-        rolepreferences = mcontext.getSharedPreferences(RSDK_CHANNEL_NAME + "sp", 0);
+        rolepreferences = mcontext.getSharedPreferences(RSDK_CHANNEL_NAME + "sp", Context.MODE_PRIVATE);
         VivoConfigInfo vivoConfigInfo = new VivoConfigInfo();
         vivoConfigInfo.setPassPrivacy(true);
         VivoUnionSDK.initSdk(con, Channel_APPID, false, vivoConfigInfo);
@@ -708,7 +708,7 @@ public abstract class XmwMatrix_all {
                     alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                            if (keyCode == 84 || keyCode == 4) {
+                            if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK) {
                                 return true;
                             }
                             return false;
@@ -1328,7 +1328,7 @@ public abstract class XmwMatrix_all {
             }
             Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     Uri uriForFile = FileProvider.getUriForFile(mcontext.getApplicationContext(), mcontext.getPackageName() + ".xmw_file_provider", apkfile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1366,7 +1366,7 @@ public abstract class XmwMatrix_all {
             if (!apkfile.exists()) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean installAllowed = mcontext.getPackageManager().canRequestPackageInstalls();
                 if (!installAllowed) {
                     Toast.makeText(mcontext, "升级新版本安装应用需要打开未知来源权限", Toast.LENGTH_LONG).show();
@@ -1577,7 +1577,7 @@ public abstract class XmwMatrix_all {
     public boolean getChannleJson(Context con) {
         if (XmwTimeData.getInstance().agent_id.contains("huawei")) {
             if (channlesharedPreferences == null) {
-                channlesharedPreferences = con.getSharedPreferences("auth_submit", 0);
+                channlesharedPreferences = con.getSharedPreferences("auth_submit", Context.MODE_PRIVATE);
             }
             if (channlesharedPreferences != null) {
                 channeljson = channlesharedPreferences.getString("channeljson", "");
