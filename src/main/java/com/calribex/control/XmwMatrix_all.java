@@ -171,12 +171,10 @@ public abstract class XmwMatrix_all {
         XmwTimeData.getInstance().ANDROID_ID = getaid(mcontext);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                String userAgent = WebSettings.getDefaultUserAgent(mcontext);
-                XmwTimeData.getInstance().USER_AGENT = userAgent;
+                XmwTimeData.getInstance().USER_AGENT = WebSettings.getDefaultUserAgent(mcontext);
             } else {
                 WebView webView = new WebView(mcontext);
-                String userAgent = webView.getSettings().getUserAgentString();
-                XmwTimeData.getInstance().USER_AGENT = userAgent;
+                XmwTimeData.getInstance().USER_AGENT = webView.getSettings().getUserAgentString();
             }
         } catch (Exception e) {
             XmwTimeData.getInstance().USER_AGENT = "";
@@ -351,7 +349,7 @@ public abstract class XmwMatrix_all {
             public void onVivoAccountLogin(String s, String s1, String s2) {
                 vivoOpenId = s1;
                 String loginjson = encodeLoginResult(s2);
-                new SubmitAuthTask("loginAuth", loginjson, "", "").execute(new Void[0]);
+                new SubmitAuthTask("loginAuth", loginjson, "", "").execute();
                 VivoUnionSDK.queryMissOrderResult(vivoOpenId);
             }
 
@@ -584,9 +582,7 @@ public abstract class XmwMatrix_all {
 
     private void submitUxmwExtraData(XmwGameRoleInfo xmwGameRoleInfo) {
         if (xmwGameRoleInfo != null) {
-            String accountId = xmwGameRoleInfo.getRoleId();
-            String acountName = xmwGameRoleInfo.getRoleName();
-            VivoUnionSDK.reportRoleInfo(new VivoRoleInfo(accountId, xmwGameRoleInfo.getRoleLevel() + "", acountName, xmwGameRoleInfo.getServerId() + "", xmwGameRoleInfo.getServerName()));
+            VivoUnionSDK.reportRoleInfo(new VivoRoleInfo(xmwGameRoleInfo.getRoleId(), xmwGameRoleInfo.getRoleLevel() + "", xmwGameRoleInfo.getRoleName(), xmwGameRoleInfo.getServerId() + "", xmwGameRoleInfo.getServerName()));
         }
     }
 
@@ -776,7 +772,7 @@ public abstract class XmwMatrix_all {
                     int birth_year = Calendar.getInstance().get(Calendar.YEAR) - age;
                     String birthdata = birth_year + "0101";
                     if (XmwMatrix.getInstance().iDVerifyCallback != null) {
-                        XmwMatrix.getInstance().iDVerifyCallback.onFinished(age, birthdata + "");
+                        XmwMatrix.getInstance().iDVerifyCallback.onFinished(age, birthdata);
                     }
                     String AuthResult = encodeAuthResult(userID, "", age + "", "yes");
                     new SubmitAuthTask("commitAuth", "", AuthResult, "").execute();
@@ -951,8 +947,7 @@ public abstract class XmwMatrix_all {
             params.put("appid", Channel_APPID);
             params.put("rsdk", RSDK_CHANNEL_NAME);
             params.put("data", paramString);
-            String result = UxmwHttpUtils.httpPost("http://rsdk.gamesdk.example/certification", params);
-            return result;
+            return UxmwHttpUtils.httpPost("http://rsdk.gamesdk.example/certification", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1160,13 +1155,12 @@ public abstract class XmwMatrix_all {
                 if (versionrsutl != null && !versionrsutl.equals("")) {
                     try {
                         JSONObject json = new JSONObject(versionrsutl);
-                        int Version = versioncode;
                         int gameversion = Integer.parseInt(json.optString("gameversion", "0"));
                         int sdkVersion = json.optString("sdkversion", "0") == null ? 0 : Integer.parseInt(json.optString("sdkversion", "0"));
                         isforce = json.optInt("force", 0);
-                        System.out.println("gameversion:" + gameversion + " Version:" + Version);
+                        System.out.println("gameversion:" + gameversion + " Version:" + versioncode);
                         System.out.println("sdkversion:" + sdkVersion + " sdkVersion:" + XmwTimeData.getInstance().SDKVersion);
-                        if (gameversion > Version || sdkVersion > XmwTimeData.getInstance().SDKVersion) {
+                        if (gameversion > versioncode || sdkVersion > XmwTimeData.getInstance().SDKVersion) {
                             UpdateData updateData = new UpdateData();
                             updateData.setContent(json.optString("description", ""));
                             updateData.setUrl(json.optString("url", "http://dl.gamesdk.example/game.apk"));
@@ -1618,7 +1612,7 @@ public abstract class XmwMatrix_all {
                         Map<String, String> params = new HashMap<>();
                         params.put("appid", Channel_APPID);
                         params.put("rsdk", RSDK_CHANNEL_NAME);
-                        params.put("id", xmwId + "");
+                        params.put("id", xmwId);
                         params.put("eventtype", eventtype);
                         params.put("channeljson", cjson);
                         params.put("price", price);

@@ -279,7 +279,7 @@ public class ADUtil {
         }
         // The content view is a FrameLayout, which is why FrameLayout.LayoutParams with gravity
         // apply.
-        final ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup rootView = activity.findViewById(android.R.id.content);
         // Destroy the old banner before creating a new one, so only one SDK banner keeps
         // refreshing.
         if (vivoBannerAd != null) {

@@ -80,7 +80,7 @@ public class MiitHelper {
                 idsUpdaterlistener.OnIdsFail(_rc);
             }
         }
-        Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(_rc));
+        Log.d(this.getClass().getSimpleName(), "return value: " + _rc);
     }
 
     /**
