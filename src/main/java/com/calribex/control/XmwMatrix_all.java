@@ -346,15 +346,15 @@ public abstract class XmwMatrix_all {
 
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String s, String s1, String s2) {
-                vivoOpenId = s1;
-                String loginjson = encodeLoginResult(s2);
+            public void onVivoAccountLogin(String name, String openId, String authToken) {
+                vivoOpenId = openId;
+                String loginjson = encodeLoginResult(authToken);
                 new SubmitAuthTask("loginAuth", loginjson, "", "").execute();
                 VivoUnionSDK.queryMissOrderResult(vivoOpenId);
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
+            public void onVivoAccountLogout(int code) {
                 if (logoutCallback != null) {
                     XmwTimeData.getInstance().access_token = "";
                     logoutCallback.onFinished(0, "登出");
@@ -456,10 +456,10 @@ public abstract class XmwMatrix_all {
     private static String cpId;
 
 
-    private void realpay(String localOrderNumber) {
-        if (localOrderNumber != null && !localOrderNumber.equals("")) {
+    private void realpay(String orderResult) {
+        if (orderResult != null && !orderResult.equals("")) {
             try {
-                JSONObject need2payJson = new JSONObject(localOrderNumber);
+                JSONObject need2payJson = new JSONObject(orderResult);
                 String signature = need2payJson.optString("signature", "");
                 String orderNumber = need2payJson.optString("orderNumber", "");
                 String cpOrderNumber = need2payJson.optString("cpOrderNumber", "");
@@ -478,8 +478,8 @@ public abstract class XmwMatrix_all {
                         .build();
                 VivoUnionSDK.payV2((Activity) mcontext, vivou, new VivoPayCallback() {
                     @Override
-                    public void onVivoPayResult(final int i, final OrderResultInfo orderResultInfo) {
-                        switch (i) {
+                    public void onVivoPayResult(final int code, final OrderResultInfo orderResultInfo) {
+                        switch (code) {
                             case 0:
                                 if (!TextUtils.isEmpty(orderResultInfo.getTransNo())) {
                                     List transNoList = new ArrayList();
@@ -1279,11 +1279,11 @@ public abstract class XmwMatrix_all {
     }
 
     public void showOtherDown(final Context context, String title, String msg, String ptext, String ntext, final String downUrl) {
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        builder2.setTitle(title);
-        builder2.setMessage(msg);
-        builder2.setCancelable(false);
-        builder2.setPositiveButton(ptext, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder downBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        downBuilder.setTitle(title);
+        downBuilder.setMessage(msg);
+        downBuilder.setCancelable(false);
+        downBuilder.setPositiveButton(ptext, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int id) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downUrl));
@@ -1291,7 +1291,7 @@ public abstract class XmwMatrix_all {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
-        builder2.setNeutralButton(ntext, new DialogInterface.OnClickListener() {
+        downBuilder.setNeutralButton(ntext, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int id) {
                 dialog.dismiss();
@@ -1302,7 +1302,7 @@ public abstract class XmwMatrix_all {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
-        builder2.show();
+        downBuilder.show();
     }
 
     public void downloadApk() {
@@ -1502,8 +1502,8 @@ public abstract class XmwMatrix_all {
         switch (requestCode) {
             case INIT_PER_REQUEST_CODE:
                 if (grantResults.length > 0) {
-                    for (int i : grantResults) {
-                        if (i != PackageManager.PERMISSION_GRANTED)
+                    for (int grantResult : grantResults) {
+                        if (grantResult != PackageManager.PERMISSION_GRANTED)
                             initReadIMEICount++;
                     }
                     if (DeviceUtil.getInstance().selfPermissionGranted(mcontext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
