@@ -1151,10 +1151,10 @@ public abstract class XmwMatrix_all {
                 Map<String, String> params = new HashMap<>();
                 params.put("client_id", oappid);
                 params.put("agent_id", agentid);
-                String versionrsutl = UxmwHttpUtils.httpGet(versionUrl, params);
-                if (versionrsutl != null && !versionrsutl.equals("")) {
+                String versionResult = UxmwHttpUtils.httpGet(versionUrl, params);
+                if (versionResult != null && !versionResult.equals("")) {
                     try {
-                        JSONObject json = new JSONObject(versionrsutl);
+                        JSONObject json = new JSONObject(versionResult);
                         int gameversion = Integer.parseInt(json.optString("gameversion", "0"));
                         int sdkVersion = json.optString("sdkversion", "0") == null ? 0 : Integer.parseInt(json.optString("sdkversion", "0"));
                         isforce = json.optInt("force", 0);
